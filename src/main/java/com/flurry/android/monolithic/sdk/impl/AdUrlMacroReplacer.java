@@ -1,0 +1,96 @@
+package com.flurry.android.monolithic.sdk.impl;
+
+import com.flurry.android.impl.ads.FlurryAdModule;
+import com.flurry.android.impl.ads.avro.protocol.v6.AdUnit;
+
+import java.nio.ByteBuffer;
+import java.util.Map;
+
+public class AdUrlMacroReplacer {
+    private static final String logTag = AdUrlMacroReplacer.class.getSimpleName();
+    private final FlurryAdModule adModule;
+
+    public AdUrlMacroReplacer(FlurryAdModule adModule) {
+        this.adModule = adModule;
+    }
+
+    private boolean matchesMacro(String paramName, String macroName) {
+        // macroName must be the whole token with braces, e.g. "%{sid}"; a bare "sid" matches no
+        // branch and is treated as unknown.
+        return macroName.equals("%{" + paramName + "}");
+    }
+
+    // Replaces the given %{name} macro in the url with its value; unknown macros are removed.
+    public String replaceMacro(AdSessionInfo adSessionInfo, AdUnit adUnit, AdRequestContext adRequestContext, String url, String urlMacro) {
+        String newUrl;
+        String encodedValue;
+        if (matchesMacro("fids", urlMacro)) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(SdkInfo.getDefaultIdType()).append(":").append(this.adModule.getDefaultId());
+            Map<ParamKey, ByteBuffer> params = this.adModule.getIdParams();
+            if (params != null) {
+                for (Map.Entry<ParamKey, ByteBuffer> entry : params.entrySet()) {
+                    sb.append(",").append(entry.getKey().name).append(":");
+                    if (entry.getKey().raw) {
+                        sb.append(entry.getValue().array());
+                    } else {
+                        sb.append(EncodingUtil.encodeBytes(entry.getValue().array()));
+                    }
+                }
+            }
+            FlurryLogger.log(3, logTag, "Replacing param fids with: " + sb.toString());
+            // The whole "type:id,name:value,..." string is URL-encoded once, so the ',' and ':'
+            // separators are encoded too. String.replace swaps every occurrence of the macro.
+            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(sb.toString()));
+        } else if (matchesMacro("sid", urlMacro)) {
+            encodedValue = String.valueOf(this.adModule.getSessionStartTime());
+            FlurryLogger.log(3, logTag, "Replacing param sid with: " + encodedValue);
+            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(encodedValue));
+        } else if (matchesMacro("lid", urlMacro)) {
+            encodedValue = String.valueOf(adSessionInfo.getLid());
+            FlurryLogger.log(3, logTag, "Replacing param lid with: " + encodedValue);
+            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(encodedValue));
+        } else if (matchesMacro("guid", urlMacro)) {
+            encodedValue = adSessionInfo.getGuid();
+            FlurryLogger.log(3, logTag, "Replacing param guid with: " + encodedValue);
+            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(encodedValue));
+        } else if (matchesMacro("ats", urlMacro)) {
+            encodedValue = String.valueOf(System.currentTimeMillis());
+            FlurryLogger.log(3, logTag, "Replacing param ats with: " + encodedValue);
+            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(encodedValue));
+        } else if (matchesMacro("apik", urlMacro)) {
+            encodedValue = this.adModule.getApiKey();
+            FlurryLogger.log(3, logTag, "Replacing param apik with: " + encodedValue);
+            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(encodedValue));
+        } else if (matchesMacro("hid", urlMacro)) {
+            encodedValue = adUnit.getHid().toString();
+            FlurryLogger.log(3, logTag, "Replacing param hid with: " + encodedValue);
+            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(encodedValue));
+        } else if (matchesMacro("eso", urlMacro)) {
+            // Milliseconds since session start, e.g. now 1,005,000 and start 1,000,000 give
+            // "5000".
+            encodedValue = Long.toString(System.currentTimeMillis() - this.adModule.getSessionStartTime());
+            FlurryLogger.log(3, logTag, "Replacing param eso with: " + encodedValue);
+            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(encodedValue));
+        } else if (matchesMacro("uc", urlMacro)) {
+            encodedValue = "";
+            // Each cookie becomes "c_key=value&" with key and value encoded separately. The result
+            // is not encoded again below, so '=' and '&' stay literal, e.g. {a=1, b=2} gives
+            // "c_a=1&c_b=2&" with its trailing '&'.
+            for (Map.Entry entry2 : this.adModule.getUserCookies().entrySet()) {
+                encodedValue = encodedValue + "c_" + EncodingUtil.urlEncode((String) entry2.getKey()) + "=" + EncodingUtil.urlEncode((String) entry2.getValue()) + "&";
+            }
+            FlurryLogger.log(3, logTag, "Replacing param uc with: " + encodedValue);
+            newUrl = url.replace(urlMacro, encodedValue);
+            // Without cookies, drop the last character left in front of the removed macro
+            if (encodedValue.equals("") && newUrl.length() > 0) {
+                newUrl = newUrl.substring(0, newUrl.length() - 1);
+            }
+        } else {
+            FlurryLogger.log(3, logTag, "Unknown param: " + urlMacro);
+            // An unknown macro is removed from the url rather than left in place.
+            newUrl = url.replace(urlMacro, "");
+        }
+        return newUrl;
+    }
+}

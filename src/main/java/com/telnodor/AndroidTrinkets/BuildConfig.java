@@ -1,0 +1,5 @@
+package com.telnodor.AndroidTrinkets;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
