@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.renlanix.sdk.Log;
 
@@ -28,6 +29,13 @@ class WebEngine extends WebView {
 
     protected WebJs webJs;
     private InterstitialEventListener onEventListener;
+    private WebViewClient webViewClient;
+
+    @Override
+    public void setWebViewClient(WebViewClient client) {
+        super.setWebViewClient(client);
+        webViewClient = client;
+    }
 
     WebEngine(Context ctx, InterstitialEventListener listener) {
         super(ctx);
@@ -134,7 +142,7 @@ class WebEngine extends WebView {
             if (result != null) {
                 loadDataWithBaseURL(result[0], result[1], "text/html", null, null);
             } else {
-                onEventListener.onLoadingAdFailed();
+                webViewClient.onReceivedError(WebEngine.this, WebViewClient.ERROR_CONNECT, "failed to load the ad page", null);
             }
         }
     }

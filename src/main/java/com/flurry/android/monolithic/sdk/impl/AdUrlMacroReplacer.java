@@ -32,7 +32,7 @@ public class AdUrlMacroReplacer {
                 for (Map.Entry<ParamKey, ByteBuffer> entry : params.entrySet()) {
                     sb.append(",").append(entry.getKey().name).append(":");
                     if (entry.getKey().raw) {
-                        sb.append(entry.getValue().array());
+                        sb.append(new String(entry.getValue().array(), java.nio.charset.StandardCharsets.UTF_8));
                     } else {
                         sb.append(EncodingUtil.encodeBytes(entry.getValue().array()));
                     }
