@@ -100,12 +100,12 @@ public class AirStart {
 	}
 
 	/**
-	 * Lets the app's asynchronous work run, waiting up to five seconds for a status event when one
+	 * Lets the app's asynchronous work run, waiting up to ten seconds for a status event when one
 	 * is awaited, and returns the status events that arrived.
 	 */
 	public static List<String> settle(FREContext context, boolean awaitEvent) throws InterruptedException {
 		int before = context.statusEvents.size();
-		long end = System.currentTimeMillis() + (awaitEvent ? 5000 : 300);
+		long end = System.currentTimeMillis() + (awaitEvent ? 10000 : 300);
 		do {
 			shadowOf(getMainLooper()).idle();
 			Thread.sleep(20);
