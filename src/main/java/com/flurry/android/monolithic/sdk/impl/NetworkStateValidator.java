@@ -9,7 +9,7 @@ final class NetworkStateValidator implements AdValidator {
     @Override
     public boolean isValid(Context context, ValidationTarget ad) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 }
