@@ -29,8 +29,12 @@ public class AdServer {
 		server.start();
 	}
 
+	public int port() {
+		return server.getAddress().getPort();
+	}
+
 	public String root() {
-		return "http://127.0.0.1:" + server.getAddress().getPort();
+		return "http://127.0.0.1:" + port();
 	}
 
 	/** The value for Renlanix.URL. */

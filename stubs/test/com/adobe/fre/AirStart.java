@@ -38,7 +38,7 @@ public class AirStart {
 	@Test
 	public void run() throws Exception {
 		AdServer server = new AdServer(0);
-		int port = Integer.parseInt(server.root().replaceAll(".*:", ""));
+		int port = server.port();
 		Renlanix.URL = server.adUrl();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		FREContext context = load(activity, System.getProperty("extension", "com.telnodor.renlanix.RenlanixExtension"));

@@ -77,7 +77,7 @@ public class RenlanixExtensionTest {
 		assertEquals(false, call(context, "load"));
 		server.stop();
 		init("477307", "ADS_FAILED_LOAD failed");
-		server = new AdServer(Integer.parseInt(server.root().replaceAll(".*:", "")));
+		server = new AdServer(server.port());
 		assertEquals(true, call(context, "load"));
 		assertEquals(asList("ADS_LOADED loading"), settle(context, true));
 	}
