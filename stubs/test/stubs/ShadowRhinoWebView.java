@@ -49,6 +49,12 @@ public class ShadowRhinoWebView extends ShadowWebView {
 	}
 
 	@Implementation
+	protected void removeJavascriptInterface(String name) {
+		super.removeJavascriptInterface(name);
+		interfaces.remove(name);
+	}
+
+	@Implementation
 	protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
 		super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
 		pageUrl = baseUrl;

@@ -13,7 +13,7 @@ public final class Renlanix {
 		public static final int AD_UNIT_TEST_ERROR = 400803;
 	}
 	
-	public static String URL = "http://ad.adserver.example/ma/1.0/arh?auid=";	
+	public static String URL = "https://ad.adserver.example/ma/1.0/arh?auid=";	
 	public static String SDK_VERSION = "1.4";
 	public static void enableLogging() {
 		Log.enableLogging();

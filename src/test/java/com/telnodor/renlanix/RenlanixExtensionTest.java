@@ -8,14 +8,17 @@ import static java.util.Arrays.asList;
 import static java.util.Collections.emptyList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.TranslateAnimation;
+import android.webkit.WebView;
 
 import com.adobe.fre.AirStart;
 import com.adobe.fre.FREContext;
@@ -61,7 +64,9 @@ public class RenlanixExtensionTest {
 	public void initLoadsTheAdOnceAndRefusesAMissingOrNonNumericUnit() throws Exception {
 		assertEquals(false, call(context, "init"));
 		assertEquals(false, call(context, "init", "abc"));
+		long start = System.currentTimeMillis();
 		init("477307", "ADS_LOADED loading");
+		assertTrue(System.currentTimeMillis() - start < 1900);
 		assertEquals(false, call(context, "init", "477307"));
 	}
 
@@ -70,6 +75,8 @@ public class RenlanixExtensionTest {
 		init("397380", "ADS_NOT_AVAILABLE not_available");
 		context = AirStart.load(activity, RenlanixExtension.class.getName());
 		init("400803", "ADS_FAILED_LOAD failed");
+		context = AirStart.load(activity, RenlanixExtension.class.getName());
+		init("400804", "ADS_FAILED_LOAD failed");
 	}
 
 	@Test
@@ -121,9 +128,13 @@ public class RenlanixExtensionTest {
 		call(context, "load");
 		settle(context, true);
 		call(context, "show");
+		WebView web = web();
 		AirStart.tapLink(activity, 1);
 		assertEquals(asList("ADS_SHOWN shown"), settle(context, false));
 		assertEquals("progress", overlay(activity));
+		assertNull(shadowOf(web).getJavascriptInterface("jsBridge"));
+		call(context, "load");
+		assertEquals(asList("ADS_LOADED loading"), settle(context, true));
 	}
 
 	@Test
@@ -150,12 +161,16 @@ public class RenlanixExtensionTest {
 		call(context, "show");
 		assertEquals(48, closeButton().getBackground().getIntrinsicWidth());
 		assertTrue(overlayRoot().getAnimation() instanceof AlphaAnimation);
+		assertEquals(250 / 300.0, web().getLayoutParams().height / (double) web().getLayoutParams().width, 0.05);
 		call(context, "hide");
+		settle(context, false);
 
-		context = AirStart.load(activity, RenlanixExtension.class.getName());
-		init("477335", "ADS_LOADED loading");
-		call(context, "show");
+		((RenlanixContext) context).get_interstitial().setAdUnitId(477335);
+		assertEquals(true, call(context, "load"));
+		assertEquals(asList("ADS_LOADED loading"), settle(context, true));
+		assertEquals(true, call(context, "show"));
 		assertEquals(32, closeButton().getBackground().getIntrinsicWidth());
+		assertEquals(480 / 320.0, web().getLayoutParams().height / (double) web().getLayoutParams().width, 0.05);
 		assertTrue(overlayRoot().getAnimation() instanceof TranslateAnimation);
 		assertEquals(400, overlayRoot().getAnimation().getDuration());
 		call(context, "hide");
@@ -168,6 +183,10 @@ public class RenlanixExtensionTest {
 
 	private View closeButton() {
 		return activity.getWindow().getDecorView().findViewById(context.getResourceId("id.ad_close_img"));
+	}
+
+	private WebView web() {
+		return (WebView) ((ViewGroup) activity.getWindow().getDecorView().findViewById(context.getResourceId("id.ad_container"))).getChildAt(0);
 	}
 
 	private View overlayRoot() {

@@ -50,6 +50,10 @@ public class InterstitialView implements View.OnClickListener{
 					loadInterstitialView();
 					loadRootFrame();
 					isInterstitialPrepared=true;
+				}else{
+					setDrawable(webScreenView.findViewById(_freContext.getResourceId("id.ad_close_img")), config.getButtonDrawable());
+					web.setLayoutParams(config.getInterstitialLayoutParams(ctx));
+					webContainer.setPadding(config.getButtonSize() / 2, config.getButtonSize() / 2, config.getButtonSize() / 2, config.getButtonSize() / 2);
 				}
 				loadAnimations();
 				onPrepared.run();

@@ -1,6 +1,7 @@
 package com.renlanix.sdk.widget;
 
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -79,6 +80,9 @@ class WebClient extends WebViewClient {
             //do nothing
             Log.d(TAG, "shouldOverrideUrl branch 2 - " + Renlanix.URL + " "+url);
         } else {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                view.removeJavascriptInterface("jsBridge"); // an outside page gets no bridge
+            }
             webEvent.onForwarded();
             Log.d(TAG, "shouldOverrideUrl branch 3 - onForwarded gets called " + url);
         }
@@ -150,6 +154,9 @@ class WebClient extends WebViewClient {
                 webEvent.onError();
             } else {
                 onInject(jsWebView);
+                if (ignoreCallbacks) {
+                    return;
+                }//the inject failed and onError was sent
                 jsWebView.getJsEngine().onEvent("custom test event", "{bool:true}");
 
                 ignoreCallbacks = true;

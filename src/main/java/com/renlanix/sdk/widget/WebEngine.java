@@ -44,6 +44,7 @@ class WebEngine extends WebView {
     }
 
     void loadNoBeacon(String url) {
+        addJavascriptInterface(webJs, "jsBridge");
         new NoBeaconLoad().execute(url);
     }
 

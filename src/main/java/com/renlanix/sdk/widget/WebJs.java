@@ -18,7 +18,7 @@ class WebJs implements WebInterface {
 
     private static final String TAG = WebJs.class.getSimpleName();
     private WebView web;
-    private String returnResult;
+    private volatile String returnResult;
     private CountDownLatch latch = new CountDownLatch(1);
     public WebJs(WebView jsWebView) {
         this.web = jsWebView;
@@ -47,6 +47,7 @@ class WebJs implements WebInterface {
     public void onResult(final String res) {
         Log.e(TAG, "onResult " + res);
         returnResult = res;
+        latch.countDown();
     }
 
     private JSONObject creativeConfig = null;

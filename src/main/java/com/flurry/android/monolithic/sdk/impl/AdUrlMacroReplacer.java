@@ -82,8 +82,8 @@ public class AdUrlMacroReplacer {
             }
             FlurryLogger.log(3, logTag, "Replacing param uc with: " + encodedValue);
             newUrl = url.replace(urlMacro, encodedValue);
-            // Without cookies, drop the last character left in front of the removed macro
-            if (encodedValue.equals("") && newUrl.length() > 0) {
+            // Without cookies, drop the separator left in front of a macro that ended the url
+            if (encodedValue.equals("") && url.endsWith(urlMacro) && newUrl.length() > 0) {
                 newUrl = newUrl.substring(0, newUrl.length() - 1);
             }
         } else {

@@ -117,6 +117,10 @@ public final class UriUtil {
                 }
             }
         } else {
+            // The last segments name files, so they are shared only when the whole paths are.
+            if (i == baseSegLen || i == dstSegLen) {
+                i--;
+            }
             int dstSegReducedLen = dstSegLen - 1;
             int baseSegReducedLen = baseSegLen - 1;
             // One "../" for each base directory below the common prefix. For base "/a/b/c" and dst

@@ -64,6 +64,7 @@ public class AdUrlMacroReplacerTest {
 		cookies.put("c", "x&y");
 		assertEquals("u?c_a+b=1&c_c=x%26y&", replace(module(cookies), "u?%{uc}", "%{uc}"));
 		assertEquals("u", replace(module(Collections.<String, String>emptyMap()), "u?%{uc}", "%{uc}"));
+		assertEquals("u?a=1&b=2", replace(module(Collections.<String, String>emptyMap()), "u?a=1&%{uc}b=2", "%{uc}"));
 	}
 
 	@Test

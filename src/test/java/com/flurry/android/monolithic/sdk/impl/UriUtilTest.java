@@ -27,6 +27,8 @@ public class UriUtilTest {
 		assertEquals("./", UriUtil.relativize("http://ads.example.com/a/b/", base));
 		assertEquals("?q=1", UriUtil.relativize("http://ads.example.com/a/b/c?q=1", base));
 		assertEquals("c", UriUtil.relativize(base, base + "#top"));
+		assertEquals("c/d", UriUtil.relativize(base + "/d", base));
+		assertEquals("../b", UriUtil.relativize("http://ads.example.com/a/b", base));
 		assertEquals("https://ads.example.com/a/d", UriUtil.relativize("https://ads.example.com/a/d", base));
 		assertEquals("http://other.example.com/a/d", UriUtil.relativize("http://other.example.com/a/d", base));
 	}
