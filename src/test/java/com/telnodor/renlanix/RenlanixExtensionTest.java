@@ -1,11 +1,9 @@
 package com.telnodor.renlanix;
 
-import static android.os.Looper.getMainLooper;
 import static com.adobe.fre.AirStart.call;
 import static com.adobe.fre.AirStart.overlay;
 import static com.adobe.fre.AirStart.settle;
 import static java.util.Arrays.asList;
-import static java.util.Collections.emptyList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
