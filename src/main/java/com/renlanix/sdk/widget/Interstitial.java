@@ -128,7 +128,7 @@ public final class Interstitial {
 		if(state.loading() || state.showing() ){
 			Log.d(TAG, "interstital is already being loaded");
 		}else{
-			if(config.getAdUnitId() != -1){
+			if(config.getAdUnitId() != InterstitialConf.AD_UNIT_ID_NOT_SPECIFIED){
 				state.setLoading();
 				Log.d(TAG, "startLoading");
 				this.web.loadNoBeacon(Renlanix.URL + config.getAdUnitId() + config.getTargeting());		

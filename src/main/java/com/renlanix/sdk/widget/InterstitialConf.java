@@ -123,7 +123,7 @@ public class InterstitialConf {
 
 				@Override
 				protected Drawable doInBackground(Void... arg0) {
-					return raw.has("closeButtonUrl") ? imgFromUrl(raw.optString("closeButtonUrl"), res) : raw.has("closeButtonPngBase64") && Build.VERSION.SDK_INT>=8 ?  imgFromBase64(raw.optString("closeButtonPngBase64"), res)  : res.getDrawable(buttonRes);
+					return raw.has("closeButtonUrl") ? imgFromUrl(raw.optString("closeButtonUrl"), res) : raw.has("closeButtonPngBase64") && Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO ?  imgFromBase64(raw.optString("closeButtonPngBase64"), res)  : res.getDrawable(buttonRes);
 				}
 
 				protected void onPostExecute(Drawable img) {
@@ -160,7 +160,7 @@ public class InterstitialConf {
 	@SuppressLint("NewApi")
 	private Drawable imgFromBase64(String b64PngStr, Resources res){
 		Log.d(TAG, "config has custom button");
-		byte[] decoded=Base64.decode(b64PngStr.getBytes(), 0);
+		byte[] decoded=Base64.decode(b64PngStr.getBytes(), Base64.DEFAULT);
 		Bitmap img=BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
 		return new BitmapDrawable(res, img);
 	}
@@ -198,7 +198,7 @@ public class InterstitialConf {
 	int getStatusBarHeight() {
 		int statusBarHeight = 0;
 		WindowManager.LayoutParams attrs=ctx.getWindow().getAttributes();
-		if( ( (attrs.flags&0x00000200) == 512) ){
+		if( (attrs.flags&WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) != 0 ){
 			Log.d(TAG, "layout has no limit");
 		}else{
 			Rect rectgle= new Rect();

@@ -97,7 +97,7 @@ public class InterstitialView implements View.OnClickListener{
 		
 	private ViewGroup loadRootFrame(){
 		FrameLayout contentFrame=(FrameLayout)ctx.findViewById(android.R.id.content);
-		if(Build.VERSION.SDK_INT<11)
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 			webAndroid=contentFrame;
 		else{
 			webAndroid= (ViewGroup) contentFrame.getParent().getParent();
@@ -133,7 +133,7 @@ public class InterstitialView implements View.OnClickListener{
 	}
 	
 	private View setDrawable(View v, Drawable d) {
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			v.setBackground(d);
 		else
 			v.setBackgroundDrawable(d);

@@ -132,7 +132,7 @@ class WebClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         Log.d(TAG, "onPageFinished " + url);
-        if (ignoreCallbacks || url.startsWith(Renlanix.URL + "410490")) {
+        if (ignoreCallbacks || url.startsWith(Renlanix.URL + Renlanix.Units.AD_UNIT_TEST_DEV)) {
             return;
         }
 

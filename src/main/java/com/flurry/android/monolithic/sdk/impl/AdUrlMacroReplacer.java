@@ -1,5 +1,7 @@
 package com.flurry.android.monolithic.sdk.impl;
 
+import android.util.Log;
+
 import com.flurry.android.impl.ads.FlurryAdModule;
 import com.flurry.android.impl.ads.avro.protocol.v6.AdUnit;
 
@@ -38,39 +40,39 @@ public class AdUrlMacroReplacer {
                     }
                 }
             }
-            FlurryLogger.log(3, logTag, "Replacing param fids with: " + sb.toString());
+            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param fids with: " + sb.toString());
             // The whole "type:id,name:value,..." string is URL-encoded once, so the ',' and ':'
             // separators are encoded too. String.replace swaps every occurrence of the macro.
             newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(sb.toString()));
         } else if (matchesMacro("sid", urlMacro)) {
             encodedValue = String.valueOf(this.adModule.getSessionStartTime());
-            FlurryLogger.log(3, logTag, "Replacing param sid with: " + encodedValue);
+            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param sid with: " + encodedValue);
             newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(encodedValue));
         } else if (matchesMacro("lid", urlMacro)) {
             encodedValue = String.valueOf(adSessionInfo.getLid());
-            FlurryLogger.log(3, logTag, "Replacing param lid with: " + encodedValue);
+            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param lid with: " + encodedValue);
             newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(encodedValue));
         } else if (matchesMacro("guid", urlMacro)) {
             encodedValue = adSessionInfo.getGuid();
-            FlurryLogger.log(3, logTag, "Replacing param guid with: " + encodedValue);
+            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param guid with: " + encodedValue);
             newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(encodedValue));
         } else if (matchesMacro("ats", urlMacro)) {
             encodedValue = String.valueOf(System.currentTimeMillis());
-            FlurryLogger.log(3, logTag, "Replacing param ats with: " + encodedValue);
+            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param ats with: " + encodedValue);
             newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(encodedValue));
         } else if (matchesMacro("apik", urlMacro)) {
             encodedValue = this.adModule.getApiKey();
-            FlurryLogger.log(3, logTag, "Replacing param apik with: " + encodedValue);
+            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param apik with: " + encodedValue);
             newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(encodedValue));
         } else if (matchesMacro("hid", urlMacro)) {
             encodedValue = adUnit.getHid().toString();
-            FlurryLogger.log(3, logTag, "Replacing param hid with: " + encodedValue);
+            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param hid with: " + encodedValue);
             newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(encodedValue));
         } else if (matchesMacro("eso", urlMacro)) {
             // Milliseconds since session start, e.g. now 1,005,000 and start 1,000,000 give
             // "5000".
             encodedValue = Long.toString(System.currentTimeMillis() - this.adModule.getSessionStartTime());
-            FlurryLogger.log(3, logTag, "Replacing param eso with: " + encodedValue);
+            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param eso with: " + encodedValue);
             newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(encodedValue));
         } else if (matchesMacro("uc", urlMacro)) {
             encodedValue = "";
@@ -80,14 +82,14 @@ public class AdUrlMacroReplacer {
             for (Map.Entry entry2 : this.adModule.getUserCookies().entrySet()) {
                 encodedValue = encodedValue + "c_" + EncodingUtil.urlEncode((String) entry2.getKey()) + "=" + EncodingUtil.urlEncode((String) entry2.getValue()) + "&";
             }
-            FlurryLogger.log(3, logTag, "Replacing param uc with: " + encodedValue);
+            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param uc with: " + encodedValue);
             newUrl = url.replace(urlMacro, encodedValue);
             // Without cookies, drop the separator left in front of a macro that ended the url
             if (encodedValue.equals("") && url.endsWith(urlMacro) && newUrl.length() > 0) {
                 newUrl = newUrl.substring(0, newUrl.length() - 1);
             }
         } else {
-            FlurryLogger.log(3, logTag, "Unknown param: " + urlMacro);
+            FlurryLogger.log(Log.DEBUG, logTag, "Unknown param: " + urlMacro);
             // An unknown macro is removed from the url rather than left in place.
             newUrl = url.replace(urlMacro, "");
         }
