@@ -93,7 +93,6 @@ public final class Interstitial {
 	 * Shows the interstitial only if ad unit content has been loaded; 
 	 * if loading failed or is in progress it won't show.
 	 */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void show(){
 		if(isLoaded()){
 			interstView.show();

@@ -204,7 +204,7 @@ public class InterstitialConf {
 			Rect rectgle= new Rect();
 			Window window= ctx.getWindow();
 			window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
-			statusBarHeight= (int)rectgle.top;
+			statusBarHeight= rectgle.top;
 		}
 		Log.d("computed status bar height "+statusBarHeight);
 		return statusBarHeight;

@@ -92,8 +92,6 @@ class WebEngine extends WebView {
                 while ((line = reader.readLine()) != null) {
                     result.append(line).append('\n');
                 }
-            } catch (Exception je) {
-                throw je;
             } finally {
                 if (reader != null) {
                     reader.close();

@@ -6,6 +6,7 @@ import com.flurry.android.impl.ads.FlurryAdModule;
 import com.flurry.android.impl.ads.avro.protocol.v6.AdUnit;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class AdUrlMacroReplacer {
@@ -34,7 +35,7 @@ public class AdUrlMacroReplacer {
                 for (Map.Entry<ParamKey, ByteBuffer> entry : params.entrySet()) {
                     sb.append(",").append(entry.getKey().name).append(":");
                     if (entry.getKey().raw) {
-                        sb.append(new String(entry.getValue().array(), java.nio.charset.StandardCharsets.UTF_8));
+                        sb.append(new String(entry.getValue().array(), StandardCharsets.UTF_8));
                     } else {
                         sb.append(EncodingUtil.encodeBytes(entry.getValue().array()));
                     }
@@ -79,8 +80,8 @@ public class AdUrlMacroReplacer {
             // Each cookie becomes "c_key=value&" with key and value encoded separately. The result
             // is not encoded again below, so '=' and '&' stay literal, e.g. {a=1, b=2} gives
             // "c_a=1&c_b=2&" with its trailing '&'.
-            for (Map.Entry entry2 : this.adModule.getUserCookies().entrySet()) {
-                encodedValue = encodedValue + "c_" + EncodingUtil.urlEncode((String) entry2.getKey()) + "=" + EncodingUtil.urlEncode((String) entry2.getValue()) + "&";
+            for (Map.Entry<String, String> cookie : this.adModule.getUserCookies().entrySet()) {
+                encodedValue = encodedValue + "c_" + EncodingUtil.urlEncode(cookie.getKey()) + "=" + EncodingUtil.urlEncode(cookie.getValue()) + "&";
             }
             FlurryLogger.log(Log.DEBUG, logTag, "Replacing param uc with: " + encodedValue);
             newUrl = url.replace(urlMacro, encodedValue);

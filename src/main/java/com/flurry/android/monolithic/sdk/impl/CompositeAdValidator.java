@@ -10,7 +10,7 @@ public final class CompositeAdValidator implements AdValidator {
     private final List<AdValidator> validators;
 
     public CompositeAdValidator() {
-        List<AdValidator> list = new ArrayList();
+        List<AdValidator> list = new ArrayList<AdValidator>();
         list.add(new NetworkStateValidator());
         list.add(new FrameValidator());
         list.add(new ContextValidator());

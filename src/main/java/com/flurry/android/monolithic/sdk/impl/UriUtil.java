@@ -9,11 +9,7 @@ import java.util.regex.Pattern;
 import org.apache.http.client.utils.URIUtils;
 
 public final class UriUtil {
-    private static final Pattern slashPattern;
-
-    static {
-        slashPattern = Pattern.compile("/");
-    }
+    private static final Pattern slashPattern = Pattern.compile("/");
 
     public static String getRootUrl(String urlStr) {
         if (TextUtils.isEmpty(urlStr)) {
@@ -66,7 +62,6 @@ public final class UriUtil {
         if (dstUri.isOpaque() || baseUri.isOpaque()) {
             return dstStr;
         }
-        int i2;
         String dstScheme = dstUri.getScheme();
         String baseScheme = baseUri.getScheme();
         // Scheme and authority must match exactly, and a base without one cannot relativize a dst
@@ -125,7 +120,7 @@ public final class UriUtil {
             int baseSegReducedLen = baseSegLen - 1;
             // One "../" for each base directory below the common prefix. For base "/a/b/c" and dst
             // "/a/d/e", i is 2, giving "../d/e".
-            for (i2 = i; i2 < baseSegReducedLen; i2++) {
+            for (int j = i; j < baseSegReducedLen; j++) {
                 relPath.append("..");
                 relPath.append("/");
             }
