@@ -26,7 +26,7 @@ public class AdUrlMacroReplacer {
     // Replaces the given %{name} macro in the url with its value; unknown macros are removed.
     public String replaceMacro(AdSessionInfo adSessionInfo, AdUnit adUnit, AdRequestContext adRequestContext, String url, String urlMacro) {
         String newUrl;
-        String encodedValue;
+        String value;
         if (matchesMacro("fids", urlMacro)) {
             StringBuilder sb = new StringBuilder();
             sb.append(SdkInfo.getDefaultIdType()).append(":").append(this.adModule.getDefaultId());
@@ -46,47 +46,47 @@ public class AdUrlMacroReplacer {
             // separators are encoded too. String.replace swaps every occurrence of the macro.
             newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(sb.toString()));
         } else if (matchesMacro("sid", urlMacro)) {
-            encodedValue = String.valueOf(this.adModule.getSessionStartTime());
-            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param sid with: " + encodedValue);
-            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(encodedValue));
+            value = String.valueOf(this.adModule.getSessionStartTime());
+            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param sid with: " + value);
+            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(value));
         } else if (matchesMacro("lid", urlMacro)) {
-            encodedValue = String.valueOf(adSessionInfo.getLid());
-            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param lid with: " + encodedValue);
-            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(encodedValue));
+            value = String.valueOf(adSessionInfo.getLid());
+            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param lid with: " + value);
+            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(value));
         } else if (matchesMacro("guid", urlMacro)) {
-            encodedValue = adSessionInfo.getGuid();
-            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param guid with: " + encodedValue);
-            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(encodedValue));
+            value = adSessionInfo.getGuid();
+            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param guid with: " + value);
+            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(value));
         } else if (matchesMacro("ats", urlMacro)) {
-            encodedValue = String.valueOf(System.currentTimeMillis());
-            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param ats with: " + encodedValue);
-            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(encodedValue));
+            value = String.valueOf(System.currentTimeMillis());
+            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param ats with: " + value);
+            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(value));
         } else if (matchesMacro("apik", urlMacro)) {
-            encodedValue = this.adModule.getApiKey();
-            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param apik with: " + encodedValue);
-            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(encodedValue));
+            value = this.adModule.getApiKey();
+            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param apik with: " + value);
+            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(value));
         } else if (matchesMacro("hid", urlMacro)) {
-            encodedValue = adUnit.getHid().toString();
-            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param hid with: " + encodedValue);
-            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(encodedValue));
+            value = adUnit.getHid().toString();
+            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param hid with: " + value);
+            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(value));
         } else if (matchesMacro("eso", urlMacro)) {
             // Milliseconds since session start, e.g. now 1,005,000 and start 1,000,000 give
             // "5000".
-            encodedValue = Long.toString(System.currentTimeMillis() - this.adModule.getSessionStartTime());
-            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param eso with: " + encodedValue);
-            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(encodedValue));
+            value = Long.toString(System.currentTimeMillis() - this.adModule.getSessionStartTime());
+            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param eso with: " + value);
+            newUrl = url.replace(urlMacro, EncodingUtil.urlEncode(value));
         } else if (matchesMacro("uc", urlMacro)) {
-            encodedValue = "";
+            value = "";
             // Each cookie becomes "c_key=value&" with key and value encoded separately. The result
             // is not encoded again below, so '=' and '&' stay literal, e.g. {a=1, b=2} gives
             // "c_a=1&c_b=2&" with its trailing '&'.
             for (Map.Entry<String, String> cookie : this.adModule.getUserCookies().entrySet()) {
-                encodedValue = encodedValue + "c_" + EncodingUtil.urlEncode(cookie.getKey()) + "=" + EncodingUtil.urlEncode(cookie.getValue()) + "&";
+                value = value + "c_" + EncodingUtil.urlEncode(cookie.getKey()) + "=" + EncodingUtil.urlEncode(cookie.getValue()) + "&";
             }
-            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param uc with: " + encodedValue);
-            newUrl = url.replace(urlMacro, encodedValue);
+            FlurryLogger.log(Log.DEBUG, logTag, "Replacing param uc with: " + value);
+            newUrl = url.replace(urlMacro, value);
             // Without cookies, drop the separator left in front of a macro that ended the url
-            if (encodedValue.equals("") && url.endsWith(urlMacro) && newUrl.length() > 0) {
+            if (value.equals("") && url.endsWith(urlMacro) && newUrl.length() > 0) {
                 newUrl = newUrl.substring(0, newUrl.length() - 1);
             }
         } else {
